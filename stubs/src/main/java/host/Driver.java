@@ -89,7 +89,7 @@ public final class Driver {
         IEventBus modBus = new FMLJavaModLoadingContext().getModEventBus();
         modClass.getConstructor().newInstance();
         String pkg = modClass.getPackageName();
-        File[] files = new File(modClass.getResource("/" + pkg.replace('.', '/')).toURI()).listFiles((dir, name) -> name.endsWith(".class"));
+        File[] files = new File(new File(modClass.getProtectionDomain().getCodeSource().getLocation().toURI()), pkg.replace('.', '/')).listFiles((dir, name) -> name.endsWith(".class"));
         Arrays.sort(files);
         for (File file : files) {
             Class<?> type = Class.forName(pkg + "." + file.getName().replace(".class", ""));
