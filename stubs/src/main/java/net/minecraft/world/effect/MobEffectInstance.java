@@ -12,6 +12,4 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, false, true, true); }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
-    public int m_19564_() { return amplifier; }
 }
