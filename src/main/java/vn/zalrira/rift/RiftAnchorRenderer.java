@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 
@@ -19,9 +18,6 @@ import org.joml.Matrix4f;
 
 /** Draws each anchor's own rift unless RiftWorldFx already shows a visual there. */
 public final class RiftAnchorRenderer implements BlockEntityRenderer<RiftAnchorBlockEntity> {
-    private static final ResourceLocation OPEN = new ResourceLocation("hwzarift", "textures/block/rift_open.png");
-    private static final ResourceLocation ELECTRIC = new ResourceLocation("hwzarift", "textures/block/rift_electric.png");
-
     public RiftAnchorRenderer(BlockEntityRendererProvider.Context context) {
     }
 
@@ -34,8 +30,8 @@ public final class RiftAnchorRenderer implements BlockEntityRenderer<RiftAnchorB
         pose.m_85836_();
         pose.m_85837_(0.5D, RiftTimeline.portalCenter(open), 0.5D);
         pose.m_252781_(Axis.f_252436_.m_252977_(-be.m_58900_().m_61143_(RiftAnchorBlock.FACING).m_122435_()));
-        drawDoubleSided(pose, buffers.m_6299_(RenderType.m_110470_(OPEN)), width, height, 0F, 255, 255, 255, 224);
-        drawDoubleSided(pose, buffers.m_6299_(RenderType.m_110470_(ELECTRIC)), width * 1.014F, height * 1.014F, 0.018F, 170, 195, 255, 40);
+        drawDoubleSided(pose, buffers.m_6299_(RenderType.m_110470_(RiftWorldFx.OPEN)), width, height, 0F, 255, 255, 255, 224);
+        drawDoubleSided(pose, buffers.m_6299_(RenderType.m_110470_(RiftWorldFx.ELECTRIC)), width * 1.014F, height * 1.014F, 0.018F, 170, 195, 255, 40);
         pose.m_85849_();
     }
 

@@ -24,8 +24,8 @@ import net.minecraftforge.fml.common.Mod;
 /** Client-side world effects for anchor openings and footprint cracks. */
 @Mod.EventBusSubscriber(modid = "hwzarift", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class RiftWorldFx {
-    private static final ResourceLocation OPEN = tex("rift_open");
-    private static final ResourceLocation ELECTRIC = tex("rift_electric");
+    static final ResourceLocation OPEN = tex("rift_open");
+    static final ResourceLocation ELECTRIC = tex("rift_electric");
     private static final ResourceLocation FOOT = tex("rift_slit");
     private static final List<FootCrack> FOOT_CRACKS = new ArrayList<>();
     private static final List<Visual> VISUALS = new ArrayList<>();
