@@ -8,11 +8,12 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((target, player) -> target.m_20148_().equals(player.m_20148_()));
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>((point, player) -> player.m_284548_().m_46472_() == point.dim
-            && player.m_20182_().m_82546_(new net.minecraft.world.phys.Vec3(point.x, point.y, point.z)).m_82556_() < point.r2 * point.r2);
+            && player.m_20182_().m_82557_(new Vec3(point.x, point.y, point.z)) < point.r2 * point.r2);
 
     private final BiPredicate<T, ServerPlayer> reaches;
 
