@@ -38,7 +38,7 @@ public final class RiftAnchorBlockEntity extends BlockEntity {
 
     static void clientTick(Level level, BlockPos pos, BlockState state, RiftAnchorBlockEntity be) {
         be.previousOpening = be.opening;
-        if (state.m_61143_(RiftAnchorBlock.OPEN)) be.opening += (1F - be.opening) * 0.15F;
+        be.opening += ((state.m_61143_(RiftAnchorBlock.OPEN) ? 1F : 0F) - be.opening) * 0.15F;
     }
 
     @Override

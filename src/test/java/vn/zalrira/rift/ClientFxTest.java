@@ -80,4 +80,18 @@ class ClientFxTest {
         assertEquals(0F, seen.opening);
         assertEquals(0F, seen.previousOpening);
     }
+
+    @Test
+    void anAnchorOpenedOutOfSightClosesAgain() throws Exception {
+        RiftWorld world = new RiftWorld();
+        world.join("Alex", world.overworld, 0.5, 100.5);
+        ServerPlayer bob = world.join("Bob", world.overworld, 8.5, 0.5);
+        world.learn(bob);
+        RiftAnchorBlockEntity anchor = world.place(bob, 8, 6), seen = world.clientCopy(anchor);
+        RiftTransit.requestSkillTravel(bob, anchor.anchorId());
+        world.game.tick(70);
+        assertTrue(seen.opening > 0.5F);
+        world.game.tick(90);
+        assertTrue(seen.opening < 0.01F);
+    }
 }
