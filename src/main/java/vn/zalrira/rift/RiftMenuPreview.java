@@ -14,7 +14,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "hwzarift", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class RiftMenuPreview {
     private static boolean showing;
-    private static int handoffTicks = -1;
+    static int handoffTicks = -1;
 
     private RiftMenuPreview() {
     }

@@ -50,7 +50,7 @@ public final class RiftWorldFx {
         Iterator<Visual> it = VISUALS.iterator();
         while (it.hasNext()) {
             Visual v = it.next();
-            if ((phase == 0 && v.preview)
+            if ((phase == 0 && v.preview && RiftMenuPreview.handoffTicks >= 0)
                     || (v.dimension.equals(dimension) && v.pos.equals(position))) it.remove();
         }
         if (VISUALS.size() >= 64) VISUALS.remove(0);

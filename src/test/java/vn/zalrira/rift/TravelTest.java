@@ -24,13 +24,16 @@ class TravelTest {
         ServerPlayer bob = world.join("Bob", world.overworld, 0.5, -5.5);
         for (int i = 0; i < 6; i++) world.place(alex, -6 + 2 * i, 8);
         RiftTransit.requestSharing(bob, world.place(bob, 0, -3).m_58899_(), true);
-        world.place(bob, 3, -3);
+        RiftAnchorBlockEntity bobs = world.place(bob, 3, -3);
         world.learn(alex);
+        world.learn(bob);
         world.game.pressKey("key.hwzarift.open_skill");
         world.game.tick(1);
 
         assertInstanceOf(RiftSelectScreen.class, world.game.screen());
         BlockPos preview = new BlockPos(0, 65, 2);
+        assertTrue(RiftWorldFx.hasVisual(world.overworld.m_46472_().m_135782_(), preview));
+        RiftTransit.requestSkillTravel(bob, bobs.anchorId());
         assertTrue(RiftWorldFx.hasVisual(world.overworld.m_46472_().m_135782_(), preview));
         assertEquals(List.of("Đạo Phù 1", "Đạo Phù 2", "Đạo Phù 3", "Đạo Phù 4", "Đạo Phù 5"),
                 world.game.buttons().subList(0, 5).stream().map(label -> label.substring(0, 9)).toList());
