@@ -172,7 +172,7 @@ public final class Driver {
 
     public void tick(int count) {
         for (int i = 0; i < count; i++) {
-            server.tick();
+            if (!client.m_91104_()) server.tick();
             sync();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (client.f_91080_ != null) client.f_91080_.m_86600_();

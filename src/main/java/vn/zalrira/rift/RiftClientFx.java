@@ -82,7 +82,7 @@ public final class RiftClientFx {
 
     @SubscribeEvent
     public static void tick(TickEvent.ClientTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) {
+        if (event.phase != TickEvent.Phase.END || Minecraft.m_91087_().m_91104_()) {
             return;
         }
         Minecraft game = Minecraft.m_91087_();

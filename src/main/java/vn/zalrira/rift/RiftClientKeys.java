@@ -45,6 +45,8 @@ public final class RiftClientKeys {
             Minecraft game = Minecraft.m_91087_();
             if (game.f_91074_ == null || game.f_91080_ != null
                     || RiftClientFx.active() || RiftMenuPreview.active()) {
+                while (OPEN_SKILL.m_90859_()) {
+                }
                 return;
             }
             while (OPEN_SKILL.m_90859_()) {

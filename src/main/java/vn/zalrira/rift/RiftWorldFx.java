@@ -75,7 +75,7 @@ public final class RiftWorldFx {
 
     @SubscribeEvent
     public static void tick(TickEvent.ClientTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
+        if (event.phase != TickEvent.Phase.END || Minecraft.m_91087_().m_91104_()) return;
         if (Minecraft.m_91087_().f_91073_ == null) {
             if (Minecraft.m_91087_().m_91403_() == null) {
                 VISUALS.clear();

@@ -2,6 +2,7 @@ package vn.zalrira.rift;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -45,12 +46,18 @@ class ClientFxTest {
         assertTrue(posted(frame, ViewportEvent.ComputeFov.class).getFOV() > 70.0);
         assertEquals(0F, input.f_108567_);
         assertFalse(input.f_108572_);
+        world.game.pressKey("key.hwzarift.open_skill");
+        world.game.client.pause = true;
+        world.game.tick(100);
+        world.game.client.pause = false;
+        assertEquals(20F, RiftPlayerAnimation.animationTick(world.game.client.f_91074_, 0F));
         world.game.tick(20);
         assertTrue(hidden(world.game.frame(), world.game.client.f_91074_));
 
         world.game.tick(100);
         assertEquals(CameraType.FIRST_PERSON, world.game.client.f_91066_.m_92176_());
         assertFalse(posted(world.game.frame(), RenderGuiEvent.Pre.class).isCanceled());
+        assertNull(world.game.screen());
     }
 
     @Test

@@ -17,6 +17,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public ClientPacketListener connection;
     public float partialTick;
+    public boolean pause;
     private final RenderBuffers renderBuffers = new RenderBuffers();
 
     public Minecraft() { instance = this; }
@@ -30,5 +31,6 @@ public class Minecraft {
 
     public ClientPacketListener m_91403_() { return connection; }
     public float m_91296_() { return partialTick; }
+    public boolean m_91104_() { return pause; }
     public RenderBuffers m_91269_() { return renderBuffers; }
 }
