@@ -63,7 +63,7 @@ class ClientFxTest {
     @Test
     void othersSeeTheCastAndTheExitRiftOpenAndClose() throws Exception {
         RiftWorld world = new RiftWorld();
-        world.join("Alex", world.overworld, 0.5, 0.5);
+        ServerPlayer alex = world.join("Alex", world.overworld, 0.5, 0.5);
         ServerPlayer bob = world.join("Bob", world.overworld, 8.5, 0.5);
         world.learn(bob);
         RiftAnchorBlockEntity anchor = world.place(bob, 8, 6);
@@ -86,15 +86,9 @@ class ClientFxTest {
         assertFalse(RiftWorldFx.hasVisual(overworld, anchor.m_58899_()));
         assertEquals(0F, seen.opening);
         assertEquals(0F, seen.previousOpening);
-    }
 
-    @Test
-    void anAnchorOpenedOutOfSightClosesAgain() throws Exception {
-        RiftWorld world = new RiftWorld();
-        world.join("Alex", world.overworld, 0.5, 100.5);
-        ServerPlayer bob = world.join("Bob", world.overworld, 8.5, 0.5);
-        world.learn(bob);
-        RiftAnchorBlockEntity anchor = world.place(bob, 8, 6), seen = world.clientCopy(anchor);
+        alex.f_8906_.m_9774_(0.5, 65, 100.5, 0F, 0F);
+        world.game.tick(30);
         RiftTransit.requestSkillTravel(bob, anchor.anchorId());
         world.game.tick(70);
         assertTrue(seen.opening > 0.5F);
