@@ -15,8 +15,8 @@ public final class RiftPose {
         float[] x = new float[6];
         float[] y = new float[6];
         float[] z = new float[6];
-        final int rightMainArm = 0;
-        final int leftMainArm = 1;
+        final int head = 0;
+        final int body = 1;
         final int rightArm = 2;
         final int leftArm = 3;
         final int rightLeg = 4;
@@ -27,8 +27,8 @@ public final class RiftPose {
         float frontalBlend = rising ? RiftTimeline.flightProgress(tick) : arrival;
         float gesture = (float) Math.sin(tick * 0.17F) * arrival;
 
-        x[rightMainArm] = -0.07F * arrival;
-        x[leftMainArm] = 0.12F * arrival + 0.28F * frontalBlend;
+        x[head] = -0.07F * arrival;
+        x[body] = 0.12F * arrival + 0.28F * frontalBlend;
         x[rightArm] = 0.24F * arrival + 0.12F * frontalBlend;
         x[leftArm] = 0.24F * arrival + 0.12F * frontalBlend;
         z[rightArm] = 0.16F * arrival + 0.02F * gesture;
@@ -50,7 +50,7 @@ public final class RiftPose {
         x[leftLeg] -= limbSwing;
         x[rightArm] -= limbSwing * 0.65F;
         x[leftArm] += limbSwing * 0.65F;
-        z[leftMainArm] += stride * 0.015F * moving;
+        z[body] += stride * 0.015F * moving;
 
         float strength = Math.min(1F, tick / 5F) * Math.min(1F, Math.max(0F, (136F - tick) / 10F));
         return new Frame(x, y, z, strength);
