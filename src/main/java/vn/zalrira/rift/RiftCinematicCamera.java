@@ -37,7 +37,7 @@ public final class RiftCinematicCamera {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
             facingYaw = player.m_6350_().m_122435_();
-            sceneCenter = RiftClientFx.animationTick(0.0F) >= 58.0F
+            sceneCenter = RiftClientFx.animationTick(0.0F) >= RiftTimeline.CROSS
                     ? player.m_20182_()
                     : Vec3.m_82539_(player.m_20183_().m_5484_(player.m_6350_(), 2));
         }
@@ -65,8 +65,8 @@ public final class RiftCinematicCamera {
         if (sceneCenter == null) {
             return null;
         }
-        boolean arrival = t >= 58.0F;
-        float u = arrival ? ease((t - 58.0F) / 78.0F) : RiftTimeline.flightProgress(t);
+        boolean arrival = t >= RiftTimeline.CROSS;
+        float u = arrival ? ease((t - RiftTimeline.CROSS) / 78.0F) : RiftTimeline.flightProgress(t);
         float arc = arrival ? Mth.m_14179_(u, 18.0F, 26.0F) : Mth.m_14179_(u, -14.0F, -7.0F);
         float distance = arrival ? Mth.m_14179_(u, 7.5F, 7.0F) : Mth.m_14179_(u, 7.7F, 7.0F);
         float height = arrival ? 2.8F : 3.0F;

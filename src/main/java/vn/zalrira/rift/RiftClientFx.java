@@ -56,7 +56,7 @@ public final class RiftClientFx {
                 ownsCamera = true;
             }
             game.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
-            age = 58;
+            age = RiftTimeline.CROSS;
             RiftCinematicCamera.begin();
         } else {
             end(game);
@@ -110,7 +110,7 @@ public final class RiftClientFx {
             return;
         }
         float t = animationTick((float) event.getPartialTick());
-        float rush = t < 36.0F ? RiftTimeline.flightProgress(t) : 0.0F;
+        float rush = t < RiftTimeline.ENTER_END ? RiftTimeline.flightProgress(t) : 0.0F;
         event.setFOV(event.getFOV() + 4.0F * rush);
     }
 
@@ -125,7 +125,7 @@ public final class RiftClientFx {
         int w = g.m_280182_();
         int h = g.m_280206_();
         float t = age + event.getPartialTick();
-        float bars = Math.min(Math.min(1.0F, t / 8.0F), Math.max(0.0F, (136.0F - t) / 12.0F));
+        float bars = Math.min(Math.min(1.0F, t / 8.0F), Math.max(0.0F, (RiftTimeline.END - t) / 12.0F));
         int bar = Math.max(0, (int) (h * 0.10F * bars));
         g.m_280509_(0, 0, w, bar, 0xFF070A17);
         g.m_280509_(0, h - bar, w, h, 0xFF070A17);

@@ -90,7 +90,7 @@ public final class RiftNetwork {
 
     /** Sends the caster's cast animation state to nearby clients. */
     public static void broadcastCasting(ServerLevel level, ServerPlayer caster, byte mode) {
-        broadcastCasting(level, caster, mode, caster.m_20183_(), 0.65F, 2.4F);
+        broadcastCasting(level, caster, mode, caster.m_20183_(), RiftTimeline.LIFT, RiftTimeline.EXIT_DISTANCE);
     }
 
     public static void broadcastCasting(ServerLevel level, ServerPlayer caster, byte mode,
@@ -115,8 +115,8 @@ public final class RiftNetwork {
             BlockPos gate = b.m_130135_();
             float lift = b.readFloat();
             float distance = b.readFloat();
-            if (!Float.isFinite(lift) || !Float.isFinite(distance) || lift < 0F || lift > 0.65F
-                    || distance < 0F || distance > 2.4F) throw new IllegalArgumentException("Invalid cinematic route");
+            if (!Float.isFinite(lift) || !Float.isFinite(distance) || lift < 0F || lift > RiftTimeline.LIFT
+                    || distance < 0F || distance > RiftTimeline.EXIT_DISTANCE) throw new IllegalArgumentException("Invalid cinematic route");
             return new CastAnimationMessage(caster, mode, gate, lift, distance);
         }
         private static void handle(CastAnimationMessage m, Supplier<NetworkEvent.Context> ctx) {

@@ -29,7 +29,7 @@ public final class RiftPlayerAnimation {
     public static void remote(UUID playerId, byte mode, BlockPos gate, float lift, float distance) {
         if (mode == 2) REMOTE.remove(playerId);
         else {
-            REMOTE.put(playerId, new Track(mode == 1 ? 58 : 0, lift, distance));
+            REMOTE.put(playerId, new Track(mode == 1 ? RiftTimeline.CROSS : 0, lift, distance));
             LocalPlayer local = Minecraft.m_91087_().f_91074_;
             if (local != null && local.m_20148_().equals(playerId)) RiftCinematicCamera.configure(gate);
         }
@@ -45,8 +45,8 @@ public final class RiftPlayerAnimation {
 
     public static float floatingHeight(AbstractClientPlayer player, float tick) {
         Track track = REMOTE.get(player.m_20148_());
-        float lift = track == null ? 0.65F : track.lift;
-        return tick < 58F ? lift * RiftTimeline.ease(tick / 12F) : lift * (1F - RiftTimeline.exitProgress(tick));
+        float lift = track == null ? RiftTimeline.LIFT : track.lift;
+        return tick < RiftTimeline.CROSS ? lift * RiftTimeline.ease(tick / RiftTimeline.LIFT_END) : lift * (1F - RiftTimeline.exitProgress(tick));
     }
 
     public static RiftPose.Frame pose(AbstractClientPlayer player, float partialTick) {

@@ -22,8 +22,8 @@ public final class RiftPose {
         final int rightLeg = 4;
         final int leftLeg = 5;
 
-        boolean rising = tick < 36F;
-        float arrival = rising ? RiftTimeline.ease(tick / 12F) : 1F - RiftTimeline.exitProgress(tick);
+        boolean rising = tick < RiftTimeline.ENTER_END;
+        float arrival = rising ? RiftTimeline.ease(tick / RiftTimeline.LIFT_END) : 1F - RiftTimeline.exitProgress(tick);
         float frontalBlend = rising ? RiftTimeline.flightProgress(tick) : arrival;
         float gesture = (float) Math.sin(tick * 0.17F) * arrival;
 
@@ -39,8 +39,8 @@ public final class RiftPose {
         z[leftLeg] = -0.025F * arrival;
 
         // Walking swing, faded in and out around the movement window of each phase.
-        float walkStart = rising ? 12F : 82F;
-        float walkEnd = rising ? 36F : 112F;
+        float walkStart = rising ? RiftTimeline.LIFT_END : RiftTimeline.EXIT_START;
+        float walkEnd = rising ? RiftTimeline.ENTER_END : RiftTimeline.EXIT_END;
         float moving = RiftTimeline.ease((tick - walkStart) / 4F)
                 * (1F - RiftTimeline.ease((tick - walkEnd + 4F) / 4F));
         float stepPeriod = rising ? 6F : 8F;
@@ -52,7 +52,7 @@ public final class RiftPose {
         x[leftArm] += limbSwing * 0.65F;
         z[body] += stride * 0.015F * moving;
 
-        float strength = Math.min(1F, tick / 5F) * Math.min(1F, Math.max(0F, (136F - tick) / 10F));
+        float strength = Math.min(1F, tick / 5F) * Math.min(1F, Math.max(0F, (RiftTimeline.END - tick) / 10F));
         return new Frame(x, y, z, strength);
     }
 }

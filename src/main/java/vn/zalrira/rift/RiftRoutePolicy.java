@@ -7,7 +7,7 @@ public final class RiftRoutePolicy {
     public record Source(int blocks, float lift) {}
     public record Exit(float distance, float lift) {}
 
-    private static final float[] LIFTS = {0.65F, 0.35F, 0.0F};
+    private static final float[] LIFTS = {RiftTimeline.LIFT, 0.35F, 0.0F};
 
     private RiftRoutePolicy() {}
 
@@ -19,7 +19,7 @@ public final class RiftRoutePolicy {
     }
 
     public static Exit exit(BiPredicate<Float, Float> clear) {
-        for (float distance : new float[]{2.4F, 1.6F, 0.9F, 0.45F, 0.0F}) {
+        for (float distance : new float[]{RiftTimeline.EXIT_DISTANCE, 1.6F, 0.9F, 0.45F, 0.0F}) {
             for (float lift : LIFTS) if (clear.test(distance, lift)) return new Exit(distance, lift);
         }
         return null;

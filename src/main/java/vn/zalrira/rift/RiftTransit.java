@@ -32,7 +32,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.joml.Vector3f;
 
 public final class RiftTransit {
-    private static final int CROSS_AT = 58, CLOSE_AT = 136, COOLDOWN = 166;
+    private static final int CROSS_AT = RiftTimeline.CROSS, CLOSE_AT = RiftTimeline.END, COOLDOWN = 166;
     private static final DustParticleOptions CYAN = new DustParticleOptions(new Vector3f(0.18F, 0.85F, 1.0F), 1.0F);
     private static final DustParticleOptions PURPLE = new DustParticleOptions(new Vector3f(0.58F, 0.25F, 1.0F), 1.1F);
     private static final RiftReservations RESERVATIONS = new RiftReservations();
@@ -103,10 +103,10 @@ public final class RiftTransit {
         t.age++; Direction shotFacing = t.summonFacing; if (t.crossed) { BlockState exitState = exitLevel.m_8055_(t.toPos); if (exitState.m_60713_(HwzaRift.RIFT_ANCHOR.get())) shotFacing = exitState.m_61143_(RiftAnchorBlock.FACING); }
         player.m_146922_(shotFacing.m_122435_()); player.m_5616_(shotFacing.m_122435_()); player.m_5618_(shotFacing.m_122435_());
         player.m_146926_(0F); player.m_20256_(Vec3.f_82478_); player.f_19789_ = 0F;
-        if (!t.crossed && t.age <= 36) { Vec3 aim = t.sourceGate; float flight = RiftTimeline.flightProgress(t.age); Vec3 next = t.start.m_165921_(aim,flight).m_82520_(0,t.sourceLift*RiftTimeline.ease(t.age/12F),0); if (!attemptSlide(player,next)) { player.m_213846_(say("message.hwzarift.entrance_blocked")); stop(player,t,entrance,exitLevel,true); return; } }
-        if (t.age == 36) { RiftNetwork.closeWorldRift(entrance, t.fromPos, (byte) t.summonFacing.m_122416_()); if (!t.summoned) setOpen(entrance, t.fromPos, false); entrance.m_5594_(null, t.fromPos, SoundEvents.f_12287_, SoundSource.BLOCKS, 0.5F, 0.8F); }
+        if (!t.crossed && t.age <= RiftTimeline.ENTER_END) { Vec3 aim = t.sourceGate; float flight = RiftTimeline.flightProgress(t.age); Vec3 next = t.start.m_165921_(aim,flight).m_82520_(0,t.sourceLift*RiftTimeline.ease(t.age/12F),0); if (!attemptSlide(player,next)) { player.m_213846_(say("message.hwzarift.entrance_blocked")); stop(player,t,entrance,exitLevel,true); return; } }
+        if (t.age == RiftTimeline.ENTER_END) { RiftNetwork.closeWorldRift(entrance, t.fromPos, (byte) t.summonFacing.m_122416_()); if (!t.summoned) setOpen(entrance, t.fromPos, false); entrance.m_5594_(null, t.fromPos, SoundEvents.f_12287_, SoundSource.BLOCKS, 0.5F, 0.8F); }
         if (t.age % 4 == 0) {
-            if (t.age < 36) particles(entrance, t.fromPos, t.age, t.summoned, t.summonFacing);
+            if (t.age < RiftTimeline.ENTER_END) particles(entrance, t.fromPos, t.age, t.summoned, t.summonFacing);
             if (t.crossed && t.age < CLOSE_AT - 24) particles(exitLevel, t.toPos, t.age - CROSS_AT, false, Direction.NORTH);
         }
         if (t.age == CROSS_AT) {
@@ -118,7 +118,7 @@ public final class RiftTransit {
             t.crossed = true; if (!t.summoned) setOpen(entrance, t.fromPos, false); setOpen(exitLevel, t.toPos, true); RiftNetwork.worldRift(exitLevel, t.toPos, (byte) exitFacing.m_122416_(), (byte) 1); RiftNetwork.sendFx(player, 1); RiftNetwork.broadcastCasting(exitLevel, player, (byte) 1, t.toPos, t.exitLift, t.exitDistance); exitLevel.m_5594_(null, t.toPos, SoundEvents.f_11852_, SoundSource.BLOCKS, 0.8F, 1.3F);
         }
         if (t.crossed && t.age >= CROSS_AT + 24 && t.age <= CLOSE_AT - 24) { BlockState block=exitLevel.m_8055_(t.toPos); if (block.m_60713_(HwzaRift.RIFT_ANCHOR.get())) { Direction facing=block.m_61143_(RiftAnchorBlock.FACING); float distance=t.exitDistance*RiftTimeline.exitProgress(t.age); Vec3 next=Vec3.m_82539_(t.toPos).m_82520_(facing.m_122429_()*distance,t.exitLift*(1F-RiftTimeline.exitProgress(t.age)),facing.m_122431_()*distance); Vec3 floor=next.m_82520_(0,-t.exitLift*(1F-RiftTimeline.exitProgress(t.age)),0); if(!clearApproach(player,exitLevel,player.m_20182_(),next) || (t.age==CLOSE_AT-24 && !safeLandingAt(player,exitLevel,floor)) || !attemptSlide(player,next)){ player.m_213846_(say("message.hwzarift.destination_blocked")); stop(player,t,entrance,exitLevel,true); return; } } }
-        if ((t.age % 4 == 0) && (t.age < 36 || (t.age >= CROSS_AT + 24 && t.age < CLOSE_AT - 24))) { ServerLevel trailLevel=player.m_284548_(); trailLevel.m_8767_(CYAN,player.m_20185_(),player.m_20186_()+0.55,player.m_20189_(),2,0.16,0.18,0.16,0.012); trailLevel.m_8767_(PURPLE,player.m_20185_(),player.m_20186_()+0.2,player.m_20189_(),2,0.14,0.1,0.14,0.008); }
+        if ((t.age % 4 == 0) && (t.age < RiftTimeline.ENTER_END || (t.age >= CROSS_AT + 24 && t.age < CLOSE_AT - 24))) { ServerLevel trailLevel=player.m_284548_(); trailLevel.m_8767_(CYAN,player.m_20185_(),player.m_20186_()+0.55,player.m_20189_(),2,0.16,0.18,0.16,0.012); trailLevel.m_8767_(PURPLE,player.m_20185_(),player.m_20186_()+0.2,player.m_20189_(),2,0.14,0.1,0.14,0.008); }
         if (t.age == CLOSE_AT - 24) { setOpen(exitLevel, t.toPos, false); RiftNetwork.closeWorldRift(exitLevel, t.toPos, (byte) shotFacing.m_122416_()); }
         if (t.age >= CLOSE_AT) stop(player, t, entrance, exitLevel, false);
     }
@@ -144,7 +144,7 @@ public final class RiftTransit {
         double cx=pos.m_123341_()+0.5, cz=pos.m_123343_()+0.5;
         // gate spans 6.4 blocks across and 3.8 blocks high
         for(int i=0;i<6;i++){double u=world.f_46441_.m_188500_()*2D-1D;double v=(1D-Math.abs(u))*(world.f_46441_.m_188499_()?1D:-1D);double jag=Math.sin(u*18D+tick*0.3D)*0.09D;
-            double x=cx+acrossX*((u*6.4F/2D+jag)*expand), z=cz+acrossZ*((u*6.4F/2D+jag)*expand), y=pos.m_123342_()+1.8D+v*3.8F/2D*expand;
+            double x=cx+acrossX*((u*RiftTimeline.PORTAL_WIDTH/2D+jag)*expand), z=cz+acrossZ*((u*RiftTimeline.PORTAL_WIDTH/2D+jag)*expand), y=pos.m_123342_()+1.8D+v*RiftTimeline.PORTAL_HEIGHT/2D*expand;
             world.m_8767_(i%3==0?CYAN:PURPLE,x,y,z,1,0.065,0.065,0.065,0.012);
         }
         if(tick%12==0) world.m_8767_(ParticleTypes.f_123810_,cx,pos.m_123342_()+1.8D,cz,1,0.38D*expand,0.20D*expand,0.11D,0.025);

@@ -87,10 +87,10 @@ public final class RiftWorldFx {
         Minecraft game = Minecraft.m_91087_();
         for (AbstractClientPlayer player : game.f_91073_.m_6907_()) {
             float sceneTick = RiftPlayerAnimation.animationTick(player, 0f);
-            boolean entry = sceneTick >= 12f && sceneTick < 36f;
-            boolean exit = sceneTick >= 82f && sceneTick < 112f;
+            boolean entry = sceneTick >= RiftTimeline.LIFT_END && sceneTick < RiftTimeline.ENTER_END;
+            boolean exit = sceneTick >= RiftTimeline.EXIT_START && sceneTick < RiftTimeline.EXIT_END;
             if (!entry && !exit) continue;
-            int elapsed = (int) sceneTick - (entry ? 12 : 82), stepTicks = 6;
+            int elapsed = (int) sceneTick - (entry ? RiftTimeline.LIFT_END : RiftTimeline.EXIT_START), stepTicks = 6;
             if (elapsed % stepTicks != 2) continue;
             double side = (elapsed / stepTicks) % 2 == 0 ? 0.15D : -0.15D;
             double yaw = Math.toRadians(player.m_146908_());
@@ -108,7 +108,7 @@ public final class RiftWorldFx {
             else {
                 v.age++;
                 // Non-preview visuals start closing on their own after a fixed time.
-                int autoCloseAt = v.ready ? 36 : 54;
+                int autoCloseAt = v.ready ? RiftTimeline.ENTER_END : 54;
                 if (v.age >= autoCloseAt && v.dismissAge < 0) v.dismissAge = 0;
             }
             if (v.dismissAge >= 0) {
@@ -150,10 +150,10 @@ public final class RiftWorldFx {
             boolean destination = !v.preview && !v.ready;
             float morph = opening * (1f - closing);
             float width = destination ? RiftTimeline.portalWidth(morph)
-                    : Mth.m_14179_(opening, 0.060f, 6.4f) * (1f - 0.98f * closing);
+                    : Mth.m_14179_(opening, 0.060f, RiftTimeline.PORTAL_WIDTH) * (1f - 0.98f * closing);
             float height = destination ? RiftTimeline.portalHeight(morph)
-                    : Mth.m_14179_(opening, 0.14f, 3.8f) * (1f - 0.90f * closing);
-            float center = destination ? RiftTimeline.portalCenter(morph) : 1.80f;
+                    : Mth.m_14179_(opening, 0.14f, RiftTimeline.PORTAL_HEIGHT) * (1f - 0.90f * closing);
+            float center = destination ? RiftTimeline.portalCenter(morph) : RiftTimeline.OPEN_CENTER_Y;
             int alpha = destination ? 224 : (int) (224f * opening * (1f - closing));
             if (alpha < 2) continue;
             pose.m_85836_();
