@@ -1,6 +1,5 @@
 package vn.zalrira.rift;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -13,6 +12,6 @@ public final class RiftClientRegistration {
 
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerBlockEntityRenderer((BlockEntityType) HwzaRift.RIFT_BE.get(), RiftAnchorRenderer::new);
+        event.registerBlockEntityRenderer(HwzaRift.RIFT_BE.get(), RiftAnchorRenderer::new);
     }
 }

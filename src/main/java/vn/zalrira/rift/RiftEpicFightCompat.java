@@ -34,7 +34,7 @@ public final class RiftEpicFightCompat {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void render(RenderLivingEvent.Pre<?, ?> event) {
         if (!(event.getEntity() instanceof AbstractClientPlayer player)
-                || !((Object) event.getRenderer().m_7200_() instanceof PlayerModel<?> rawModel)) {
+                || !(event.getRenderer().m_7200_() instanceof PlayerModel<?> rawModel)) {
             return;
         }
 
