@@ -45,11 +45,10 @@ public final class RiftTransit {
     private static RiftSavedData.Anchor ensureRegistered(ServerPlayer player, RiftAnchorBlockEntity be) {
         if (be.owner() == null) be.setOwner(player.m_20148_());
         if (be.anchorId() == null) be.setAnchorId(UUID.randomUUID());
-        ServerLevel level = (ServerLevel) be.m_58904_();
         RiftSavedData data = RiftSavedData.get(player.m_20194_());
         RiftSavedData.Anchor old = data.find(be.anchorId());
         String name = old == null ? be.anchorName() : old.name();
-        RiftSavedData.Anchor updated = data.register(be.anchorId(), be.owner(), name, dim(level), be.m_58899_(), be.shared());
+        RiftSavedData.Anchor updated = data.register(be.anchorId(), be.owner(), name, dim(be.m_58904_()), be.m_58899_(), be.shared());
         if (!updated.name().equals(be.anchorName())) be.setAnchorName(updated.name());
         if (updated.shared() != be.shared()) be.setShared(updated.shared());
         return updated;
@@ -103,7 +102,7 @@ public final class RiftTransit {
         t.age++; Direction shotFacing = t.summonFacing; if (t.crossed) { BlockState exitState = exitLevel.m_8055_(t.toPos); if (exitState.m_60713_(HwzaRift.RIFT_ANCHOR.get())) shotFacing = exitState.m_61143_(RiftAnchorBlock.FACING); }
         player.m_146922_(shotFacing.m_122435_()); player.m_5616_(shotFacing.m_122435_()); player.m_5618_(shotFacing.m_122435_());
         player.m_146926_(0F); player.m_20256_(Vec3.f_82478_); player.f_19789_ = 0F;
-        if (!t.crossed && t.age <= RiftTimeline.ENTER_END) { Vec3 aim = t.sourceGate; float flight = RiftTimeline.flightProgress(t.age); Vec3 next = t.start.m_165921_(aim,flight).m_82520_(0,t.sourceLift*RiftTimeline.ease(t.age/12F),0); if (!attemptSlide(player,next)) { player.m_213846_(say("message.hwzarift.entrance_blocked")); stop(player,t,entrance,exitLevel,true); return; } }
+        if (!t.crossed && t.age <= RiftTimeline.ENTER_END) { float flight = RiftTimeline.flightProgress(t.age); Vec3 next = t.start.m_165921_(t.sourceGate,flight).m_82520_(0,t.sourceLift*RiftTimeline.ease(t.age/12F),0); if (!attemptSlide(player,next)) { player.m_213846_(say("message.hwzarift.entrance_blocked")); stop(player,t,entrance,exitLevel,true); return; } }
         if (t.age == RiftTimeline.ENTER_END) { RiftNetwork.closeWorldRift(entrance, t.fromPos, (byte) t.summonFacing.m_122416_()); if (!t.summoned) setOpen(entrance, t.fromPos, false); entrance.m_5594_(null, t.fromPos, SoundEvents.f_12287_, SoundSource.BLOCKS, 0.5F, 0.8F); }
         if (t.age % 4 == 0) {
             if (t.age < RiftTimeline.ENTER_END) particles(entrance, t.fromPos, t.age, t.summoned, t.summonFacing);
